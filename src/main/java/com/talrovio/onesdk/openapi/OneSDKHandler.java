@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class OneSDKHandler {
 
-    public static final String CONFIG_FILE = "onesdk_config.json";
+    private static final String CONFIG_FILE = "onesdk_config.json";
     public static final String PLATFORM_MODULE = "platform_sdk";
 
     private static final OneSDKHandler mInstance = new OneSDKHandler();
