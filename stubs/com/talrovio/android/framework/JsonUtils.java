@@ -12,8 +12,7 @@ public class JsonUtils {
         if (text == null || text.isEmpty()) {
             return null;
         }
-        com.alibaba.fastjson.JSONObject object = JSON.parseObject(text);
-        return object == null ? null : new JSONObject(object.getInnerMap());
+        return JSONObject.wrap(JSON.parseObject(text));
     }
 
     public static <T> T parseObject(String text, Type type) {

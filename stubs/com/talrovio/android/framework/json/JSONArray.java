@@ -15,10 +15,6 @@ public class JSONArray extends com.alibaba.fastjson.JSONArray {
 
     @Override
     public JSONObject getJSONObject(int index) {
-        com.alibaba.fastjson.JSONObject value = super.getJSONObject(index);
-        if (value == null || value instanceof JSONObject) {
-            return (JSONObject) value;
-        }
-        return new JSONObject(value.getInnerMap());
+        return JSONObject.wrap(super.getJSONObject(index));
     }
 }

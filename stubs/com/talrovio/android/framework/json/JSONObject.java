@@ -13,13 +13,19 @@ public class JSONObject extends com.alibaba.fastjson.JSONObject {
         super(map);
     }
 
-    @Override
-    public JSONObject getJSONObject(String key) {
-        com.alibaba.fastjson.JSONObject value = super.getJSONObject(key);
+    /**
+     * fastjson's object as this type, sharing its map; null stays null.
+     */
+    public static JSONObject wrap(com.alibaba.fastjson.JSONObject value) {
         if (value == null || value instanceof JSONObject) {
             return (JSONObject) value;
         }
         return new JSONObject(value.getInnerMap());
+    }
+
+    @Override
+    public JSONObject getJSONObject(String key) {
+        return wrap(super.getJSONObject(key));
     }
 
     @Override
