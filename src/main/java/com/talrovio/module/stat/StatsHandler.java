@@ -285,8 +285,10 @@ public class StatsHandler {
         String info = OsDeviceUtil.getDeviceJsonInfo(activity);
         JSONObject jSONObject = JsonUtils.parseObject(info);
 
-        for (Map.Entry<String, Object> entry : newBaseParams.entrySet()) {
-            jSONObject.put(entry.getKey(), entry.getValue());
+        if (newBaseParams != null) {
+            for (Map.Entry<String, Object> entry : newBaseParams.entrySet()) {
+                jSONObject.put(entry.getKey(), entry.getValue());
+            }
         }
 
         jSONObject.put("log_type", data.getLogType());
@@ -313,8 +315,8 @@ public class StatsHandler {
         // Re-reads only while the channel is 0 to 3. Once a parsed value outside that range is
         // stored, later reports skip the lookup. For example, 2 with a read of "1045" becomes 1045
         // for good. A read that fails to parse keeps the old value but still writes it into the
-        // base params.
-        if (isRefreshChannel) {
+        // base params. Nothing is re-read before baseServer has made the base params.
+        if (isRefreshChannel && newBaseParams != null) {
             if (onesdkChannel == 0 || onesdkChannel == 1 || onesdkChannel == 2 || onesdkChannel == 3) {
                 String tmpChannel = ChannelUtils.getChannelId();
 

@@ -15,6 +15,7 @@ import com.talrovio.android.framework.json.JSONObject;
 import com.talrovio.onesdk.base.BaseModule;
 import com.talrovio.onesdk.config.ConfigHandler;
 import com.talrovio.onesdk.utils.OsClassUtils;
+import com.talrovio.onesdk.utils.StringUtil;
 import com.talrovio.onesdk.wrapper.OnModuleListener;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public class StatsModule extends BaseModule {
                     JSONObject tmpJson = jsonArray.getJSONObject(i).getJSONObject("extr");
                     client_key = tmpJson.getString("client_key");
                     stat_url = tmpJson.getString("stat_url");
-                    channels = tmpJson.getString("refresh_channel");
+                    channels = StringUtil.toString(tmpJson.getString("refresh_channel"));
                 }
                 ConfigHandler.getInstance().setConfigInfo("stats_client_key", client_key);
                 ConfigHandler.getInstance().setConfigInfo("stats_url", stat_url);
