@@ -27,7 +27,7 @@ public abstract class HttpBackListener<T> implements Callback.CommonCallback<T> 
     public void onError(Throwable e, boolean isOnCallback) {
         // Network errors log their full toString; other errors log getMessage, which can be null.
         if(e instanceof HttpException) {//网络状况有异常
-            LogUtils.e(((HttpException) e).toString());
+            LogUtils.e(e.toString());
         }else{
             LogUtils.e(e.getMessage());
         }

@@ -143,8 +143,7 @@ public class DataHandler {
             DbManager db = os.getDb(daoConfig);
             // At most COUNT (100) rows ordered by id. Returns null on error, so callers must
             // handle both null and empty.
-            List<InternalInfo> tempList = db.selector(InternalInfo.class).orderBy("id",true).limit(COUNT).findAll();
-            return tempList;
+            return db.selector(InternalInfo.class).orderBy("id",true).limit(COUNT).findAll();
         }catch (Exception e){
             e.printStackTrace();
         }

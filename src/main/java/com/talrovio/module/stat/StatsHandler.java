@@ -69,8 +69,7 @@ public class StatsHandler {
      */
     public String getDeviceInfo(Map<String, Object> params) {
         Activity activity = StatsModule.getInstance().getActivity();
-        String info = OsDeviceUtil.getDeviceJsonInfo(activity);
-        return info;
+        return OsDeviceUtil.getDeviceJsonInfo(activity);
     }
 
     public void baseServer(Map<String, Object> params) {
@@ -298,7 +297,7 @@ public class StatsHandler {
 
         // Seconds, truncated by integer division; for example, 1700000000999 ms becomes
         // 1700000000.
-        jSONObject.put("event_time", (long) (System.currentTimeMillis() / 1000));
+        jSONObject.put("event_time", System.currentTimeMillis() / 1000);
         
         JSONObject buildParams = ReportHandler.getInstance().buildParams();
 

@@ -25,8 +25,7 @@ public class OsDeviceUtil {
      * Returns the APK signing certificate's MD5 digest as supplied by DeviceUtil.
      */
     public static String getAs(Context context) {
-        String md5Signature = DeviceUtil.getApkSignature(context, "MD5");
-        return md5Signature;
+        return DeviceUtil.getApkSignature(context, "MD5");
     }
 
     /**
@@ -45,13 +44,13 @@ public class OsDeviceUtil {
         deviceDataJson.put("net_operator",DeviceUtil.getNetOperator(context,true));
         deviceDataJson.put("device_name",DeviceUtil.getDeviceName());//设备名称
         deviceDataJson.put("factory", DeviceUtil.getFactory());
-        deviceDataJson.put("jailbreak",(DeviceUtil.isRootSystem() == true ? 1 : 0) );
+        deviceDataJson.put("jailbreak",(DeviceUtil.isRootSystem() ? 1 : 0) );
         deviceDataJson.put("idfv", "");
         deviceDataJson.put("device_cookie",DeviceUtil.getDeviceCookie(context));
         deviceDataJson.put("package_name",DeviceUtil.getPackageName(context));
         deviceDataJson.put("longitude",DeviceUtil.getAndroidId(context));
         deviceDataJson.put("language",getLocalLanguage());
-        deviceDataJson.put("notify",(DeviceUtil.isNotificationEnabled(context) == true ? 1 : 0) );
+        deviceDataJson.put("notify",(DeviceUtil.isNotificationEnabled(context) ? 1 : 0) );
 
         return deviceDataJson;
     }
@@ -162,12 +161,10 @@ public class OsDeviceUtil {
     public static String getDeviceId(Context mContext) {
 
         //如果隐私弹窗已经同意则： YF_device_id_new  否则：YF_device_id_no
-        boolean isAgree = (boolean) SPUtils.getInstance().getBoolean("have_agree_privacy_1.0.0",false);
+        boolean isAgree = SPUtils.getInstance().getBoolean("have_agree_privacy_1.0.0",false);
         String key = isAgree?"YF_device_id_new":"YF_device_id_no";
-        SPUtils wrapper = SPUtils.getInstance();
-        String deviceId = "";
-        wrapper = wrapper.getInstance("OnlyId");
-        deviceId =  wrapper.getString(key, "");//获取缓存的数据
+        SPUtils wrapper = SPUtils.getInstance("OnlyId");
+        String deviceId = wrapper.getString(key, "");//获取缓存的数据
         if (TextUtils.isEmpty(deviceId)) {//判空数据
             deviceId = realizeDeviceId(mContext,key);
             wrapper.put(key, deviceId);//缓存到本地
@@ -194,8 +191,7 @@ public class OsDeviceUtil {
 
         // There are six fields and the fifth is always 0. With consent and Android ID "abc" this
         // gives 0_abc_0_0_0_0; otherwise it gives 0_0_0_0_0_ followed by a random UUID.
-        String format = String.format("0_%1$s_%2$s_%3$s_%4$s_%5$s", androidId,oaid, advertisingId, "0", gaid);
-        return format;
+        return String.format("0_%1$s_%2$s_%3$s_%4$s_%5$s", androidId,oaid, advertisingId, "0", gaid);
     }
 
     /**

@@ -33,7 +33,7 @@ public class JsonResponseParser implements ResponseParser<String> {
     @Override
     public Object parse(Type resultType, Class<?> resultClass, String result) throws Throwable {
         if(resultClass == AnalysisRespDTO.class){
-            return (AnalysisRespDTO) JsonUtils.parseObject(result, resultType);
+            return JsonUtils.parseObject(result, resultType);
         }
         return result;
     }
