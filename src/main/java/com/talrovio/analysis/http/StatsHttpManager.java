@@ -12,7 +12,7 @@ public class StatsHttpManager {
     /**
      * Double-checked locking; volatile keeps other threads from seeing a partly built instance.
      */
-    private volatile static  StatsHttpManager eyeHttpManager = null;
+    private volatile static  StatsHttpManager mInstance = null;
 
 
     /**
@@ -20,14 +20,14 @@ public class StatsHttpManager {
      * @return 单例
      */
     public static StatsHttpManager getInstance(){
-        if(eyeHttpManager == null) {
+        if(mInstance == null) {
             synchronized (StatsHttpManager.class) {
-                if(eyeHttpManager == null){
-                    eyeHttpManager = new StatsHttpManager();
+                if(mInstance == null){
+                    mInstance = new StatsHttpManager();
                 }
             }
         }
-        return eyeHttpManager;
+        return mInstance;
     }
 
     /**

@@ -185,8 +185,8 @@ public class InternalInfo implements Serializable {
         this.type_name = type;
     }
 
-    public void setSubType(int subTable){
-        this.sub_type = subTable;
+    public void setSubType(int subType){
+        this.sub_type = subType;
     }
     public void setExtra(String msg){
         this.extra = msg;

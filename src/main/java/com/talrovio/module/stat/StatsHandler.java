@@ -282,29 +282,29 @@ public class StatsHandler {
 
         Activity activity = StatsModule.getInstance().getActivity();
         String info = OsDeviceUtil.getDeviceJsonInfo(activity);
-        JSONObject jSONObject = JsonUtils.parseObject(info);
+        JSONObject record = JsonUtils.parseObject(info);
 
         if (newBaseParams != null) {
             for (Map.Entry<String, Object> entry : newBaseParams.entrySet()) {
-                jSONObject.put(entry.getKey(), entry.getValue());
+                record.put(entry.getKey(), entry.getValue());
             }
         }
 
-        jSONObject.put("log_type", data.getLogType());
-        jSONObject.put("type_name", data.getTypeName());
-        jSONObject.put("sub_type", data.getSubType());
-        jSONObject.put("extra", data.getExtra());
+        record.put("log_type", data.getLogType());
+        record.put("type_name", data.getTypeName());
+        record.put("sub_type", data.getSubType());
+        record.put("extra", data.getExtra());
 
         // Seconds, truncated by integer division; for example, 1700000000999 ms becomes
         // 1700000000.
-        jSONObject.put("event_time", System.currentTimeMillis() / 1000);
+        record.put("event_time", System.currentTimeMillis() / 1000);
         
         JSONObject buildParams = ReportHandler.getInstance().buildParams();
 
-        JSONArray objects = new JSONArray();
-        objects.add(jSONObject);
+        JSONArray sdk = new JSONArray();
+        sdk.add(record);
 
-        buildParams.put("sdk", objects);
+        buildParams.put("sdk", sdk);
 
         return buildParams.toJSONString();
     }

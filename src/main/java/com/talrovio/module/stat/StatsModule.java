@@ -80,13 +80,13 @@ public class StatsModule extends BaseModule {
     public void init(Activity activity, Map<String, String> configMap, OnModuleListener listener) {
         super.init(activity, configMap, listener);
         // mContext is set in appOnCreate, which must run before init.
-        String curProcess = getCurrentProgress(mContext);
+        String curProcess = getCurrentProcess(mContext);
         // The analysis SDK is initialised here only in the process named after the package. Other
         // processes can still initialise later through callFunc.
         if (!TextUtils.isEmpty(curProcess) && mContext.getPackageName().equals(curProcess)) {
             initStats(mContext);
         } else {
-            LogUtils.w("curProgress is empty or context.getPackageName() is  not equals curProgress");
+            LogUtils.w("curProcess is empty or context.getPackageName() is  not equals curProcess");
         }
 
         String op_id = ConfigHandler.getInstance().getOpId(null);
@@ -94,8 +94,8 @@ public class StatsModule extends BaseModule {
         // channel refresh when op_id is "205".
         String[] channelArray = channels.split("\\|");
 
-        for (String channelS : channelArray) {
-            if (null != channelS && channelS.equals(op_id)) {
+        for (String channel : channelArray) {
+            if (null != channel && channel.equals(op_id)) {
                 isRefreshChannel = true;
                 break;
             }
@@ -112,7 +112,7 @@ public class StatsModule extends BaseModule {
     /**
      * Returns this process's name, or null when it is not listed or the lookup throws.
      */
-    private String getCurrentProgress(Context ctx) {
+    private String getCurrentProcess(Context ctx) {
         try {
             ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();

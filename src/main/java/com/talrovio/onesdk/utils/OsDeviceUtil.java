@@ -158,7 +158,7 @@ public class OsDeviceUtil {
      * switches to a different ID while the pre-consent one stays stored. A new ID is generated
      * only when the stored value is empty.
      */
-    public static String getDeviceId(Context mContext) {
+    public static String getDeviceId(Context context) {
 
         //如果隐私弹窗已经同意则： YF_device_id_new  否则：YF_device_id_no
         boolean isAgree = SPUtils.getInstance().getBoolean("have_agree_privacy_1.0.0",false);
@@ -166,13 +166,13 @@ public class OsDeviceUtil {
         SPUtils wrapper = SPUtils.getInstance("OnlyId");
         String deviceId = wrapper.getString(key, "");//获取缓存的数据
         if (TextUtils.isEmpty(deviceId)) {//判空数据
-            deviceId = realizeDeviceId(mContext,key);
+            deviceId = generateDeviceId(context,key);
             wrapper.put(key, deviceId);//缓存到本地
         }
         return deviceId;
     }
 
-    private static String realizeDeviceId(Context mContext,String key) {
+    private static String generateDeviceId(Context context,String key) {
         String advertisingId = "0";
         String gaid = "0";
         String oaid = "0";
@@ -180,7 +180,7 @@ public class OsDeviceUtil {
 
         if ("YF_device_id_new".equals(key)){
             //如果隐私弹窗已经同意则： YF_device_id_new  否则：YF_device_id_no
-            androidId = TextUtils.isEmpty(DeviceUtil.getAndroidId(mContext))?"0": DeviceUtil.getAndroidId(mContext);//getAndroidId
+            androidId = TextUtils.isEmpty(DeviceUtil.getAndroidId(context))?"0": DeviceUtil.getAndroidId(context);//getAndroidId
             if ("0".equals(androidId)){
                 gaid = OsDeviceUtil.getInstallId();//getInstallId
             }
