@@ -65,7 +65,7 @@ public class ReportHandler {
      * twice at the same time.
      */
     private void upload(final Context context) {
-        final List<InternalInfo> list = DataHandler.getInstance().hasData() ? DataHandler.getInstance().queryDatas() : null;
+        final List<InternalInfo> list = DataHandler.getInstance().queryDatas();
         if (list == null || list.isEmpty()) {
             schedule(context);
             return;
