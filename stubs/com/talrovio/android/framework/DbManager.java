@@ -14,9 +14,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 public class DbManager {
 
@@ -147,7 +147,7 @@ public class DbManager {
     }
 
     private final SQLiteDatabase database;
-    private final Set<Class<?>> created = new HashSet<>();
+    private final Map<Class<?>, Entity> entities = new HashMap<>();
 
     DbManager(SQLiteDatabase database) {
         this.database = database;
@@ -228,6 +228,10 @@ public class DbManager {
     }
 
     private synchronized Entity entity(Class<?> type) throws DbException {
+        Entity known = entities.get(type);
+        if (known != null) {
+            return known;
+        }
         Table table = type.getAnnotation(Table.class);
         if (table == null) {
             throw new DbException("no @Table on " + type.getName());
@@ -251,14 +255,12 @@ public class DbManager {
                 }
             }
         }
-        if (created.add(type)) {
-            try {
-                database.execSQL("CREATE TABLE IF NOT EXISTS " + quote(info.table) + " (" + String.join(", ", definitions) + ")");
-            } catch (Exception e) {
-                created.remove(type);
-                throw new DbException(e);
-            }
+        try {
+            database.execSQL("CREATE TABLE IF NOT EXISTS " + quote(info.table) + " (" + String.join(", ", definitions) + ")");
+        } catch (Exception e) {
+            throw new DbException(e);
         }
+        entities.put(type, info);
         return info;
     }
 
